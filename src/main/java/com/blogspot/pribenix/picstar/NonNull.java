@@ -1,0 +1,4 @@
+package com.blogspot.pribenix.picstar;
+
+@interface NonNull {
+}
