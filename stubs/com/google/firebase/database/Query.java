@@ -65,10 +65,10 @@ public class Query {
         // tells the listener what changed since it last heard
         void deliver() {
             DataSnapshot now = new DataSnapshot(new DatabaseReference(database, path), database.get(path));
-            DataSnapshot before = new DataSnapshot(now.getRef(), last);
             if (heard && Objects.equals(last, now.value)) {
                 return;
             }
+            DataSnapshot before = new DataSnapshot(now.getRef(), last);
             heard = true;
             last = now.value;
             if (!childEvents) {

@@ -23,6 +23,7 @@ public class UploadTask {
     UploadTask(Uri uri, File to) {
         new Handler(Looper.getMainLooper()).post(() -> {
             File from = new File(uri.getPath());
+            long total = from.length();
             to.getParentFile().mkdirs();
             try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
                 byte[] buffer = new byte[8192];
@@ -31,10 +32,10 @@ public class UploadTask {
                     out.write(buffer, 0, n);
                     done += n;
                     if (progressListener != null) {
-                        progressListener.onProgress(new TaskSnapshot(done, from.length()));
+                        progressListener.onProgress(new TaskSnapshot(done, total));
                     }
                 }
-                source.setResult(new TaskSnapshot(done, from.length()));
+                source.setResult(new TaskSnapshot(done, total));
             } catch (IOException e) {
                 source.setException(e);
             }
