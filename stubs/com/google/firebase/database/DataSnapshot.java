@@ -1,4 +1,4 @@
-// Realtime database stand-in (see README): getValue fills a model's fields from the child keys of their name.
+// Realtime database stand-in (see README): getValue fills a model's fields by name.
 package com.google.firebase.database;
 
 import java.lang.reflect.Field;

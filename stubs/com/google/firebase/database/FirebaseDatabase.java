@@ -1,5 +1,5 @@
-// Realtime database stand-in (see README): one in-memory tree for this process, loaded at first use from
-// stubs/database.json. Listeners hear what changed at or below their path later, on the main thread.
+// Realtime database stand-in (see README): an in-memory tree from stubs/database.json. Listeners hear
+// what changed at or below their path later, on the main thread.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -26,7 +26,7 @@ public class FirebaseDatabase {
     private boolean posted;
     private long lastKey;
 
-    public static synchronized FirebaseDatabase getInstance() {
+    public static FirebaseDatabase getInstance() {
         if (instance == null) {
             instance = new FirebaseDatabase();
             try (InputStream in = FirebaseDatabase.class.getResourceAsStream("/database.json")) {
@@ -71,7 +71,7 @@ public class FirebaseDatabase {
         deliverLater();
     }
 
-    // copies the maps along the path, so that snapshots already handed out keep their values
+    // copies the maps on the path: snapshots keep their values
     @SuppressWarnings("unchecked")
     private static Object put(Object node, String[] keys, int i, Object value) {
         if (i == keys.length) {
@@ -91,7 +91,7 @@ public class FirebaseDatabase {
         return path.isEmpty() ? new String[0] : path.split("/");
     }
 
-    // keys grow with time, so children added by push() sort in the order they were made
+    // keys grow with time: pushed children sort in creation order
     String newKey() {
         lastKey = Math.max(lastKey + 1, System.currentTimeMillis() * 1000);
         return "-" + lastKey;

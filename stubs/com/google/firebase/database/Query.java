@@ -44,7 +44,7 @@ public class Query {
         database.listeners.removeIf(r -> r.listener == listener && r.childEvents == childEvents);
     }
 
-    // orders by the child's number; rows without one come first, equal values keep their key order
+    // rows without a number come first; ties keep key order
     private double number(DataSnapshot row) {
         Object value = row.child(orderBy).value;
         return value instanceof Number ? ((Number) value).doubleValue() : Double.NEGATIVE_INFINITY;
@@ -62,7 +62,6 @@ public class Query {
             this.childEvents = childEvents;
         }
 
-        // tells the listener what changed since it last heard
         void deliver() {
             DataSnapshot now = new DataSnapshot(new DatabaseReference(database, path), database.get(path));
             if (heard && Objects.equals(last, now.value)) {

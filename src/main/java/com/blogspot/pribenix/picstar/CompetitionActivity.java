@@ -109,6 +109,11 @@ public class CompetitionActivity extends AppCompatActivity {
         ListCtegory.setAdapter(adapter);
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.cleanup();
+    }
+    @Override
     protected void onStart() {
         super.onStart();
 

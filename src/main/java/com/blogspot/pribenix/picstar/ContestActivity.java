@@ -163,9 +163,7 @@ public class ContestActivity extends AppCompatActivity  implements RewardedVideo
                                         int progressPercent = (int) (100.00 * snapshot.getBytesTransferred() / snapshot.getTotalByteCount());
                                         progressDialog.setProgress(progressPercent);
                                     }
-                                });
-                        filepath
-                                .putFile(uri)
+                                })
                                 .continueWithTask(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>() {
                                     @Override
                                     public Task<Uri> then(@android.support.annotation.NonNull Task<UploadTask.TaskSnapshot> task) throws Exception {
@@ -192,6 +190,7 @@ public class ContestActivity extends AppCompatActivity  implements RewardedVideo
                                                 mDatabaseUsers.addValueEventListener(new ValueEventListener() {
                                                     @Override
                                                     public void onDataChange(@android.support.annotation.NonNull DataSnapshot dataSnapshot) {
+                                                        mDatabaseUsers.removeEventListener(this);
                                                         newPost.child("Caption").setValue(PostDec);
                                                         newPost.child("imageUrl").setValue(downUri.toString());
                                                         newPost.child("email").setValue(EmailId);
@@ -209,6 +208,9 @@ public class ContestActivity extends AppCompatActivity  implements RewardedVideo
                                             } else {
                                                 Toast.makeText(getApplicationContext(), "Unsuccesfull image upload", Toast.LENGTH_SHORT).show();
                                             }
+                                        } else {
+                                            progressDialog.dismiss();
+                                            Toast.makeText(getApplicationContext(), "Unsuccesfull image upload", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });
@@ -265,6 +267,7 @@ public class ContestActivity extends AppCompatActivity  implements RewardedVideo
     }
     @Override
     public void onRewardedVideoAdClosed() {
+        loadRewardedVideoAd();
     }
 
     @Override
@@ -279,6 +282,12 @@ public class ContestActivity extends AppCompatActivity  implements RewardedVideo
     @Override
     public void onRewardedVideoCompleted() {
         flag = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.cleanup();
     }
 
     @Override

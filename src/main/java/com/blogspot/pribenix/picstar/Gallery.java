@@ -3,7 +3,6 @@ package com.blogspot.pribenix.picstar;
 public class Gallery {
     private String Caption;
     private String imageUrl;
-    private String email;
 
     public String getCaption() {
         return Caption;

@@ -48,7 +48,7 @@ public class GalleryActivity extends AppCompatActivity  {
         if (user != null) {
             uid = user.getUid();
         }
-        categories = database.getReference("myPhotos").child(uid);
+        categories = database.getReference("myPhotos").child(String.valueOf(uid));
 
 
 
@@ -62,6 +62,11 @@ public class GalleryActivity extends AppCompatActivity  {
 
 
 
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.cleanup();
     }
     @Override
     protected void onStart() {

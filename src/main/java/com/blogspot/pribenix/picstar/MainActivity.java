@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         navigation.getMenu().findItem(R.id.navigation_home).setChecked(true);
 
@@ -80,8 +80,6 @@ public class MainActivity extends AppCompatActivity {
                 viewHolder.CategoryText.setText(model.getName());
                 Picasso.with(MainActivity.this).load(model.getImage()).into(viewHolder.CategoryImage);
 
-                comon.im.add(model.getImage());
-
                 viewHolder.setItemClickListener(new ItemClickListener() {
                     @Override
                     public void OnClick(View view, int position, boolean isLongClick) {
@@ -93,5 +91,11 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         ListCtegory.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        adapter.cleanup();
     }
 }

@@ -23,7 +23,7 @@ public class RankingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RecyclerView ListRanking = (RecyclerView) inflater.inflate(R.layout.fragment_ranking, container, false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        // the rows come ordered by score upwards: lay them out from the end, highest score on top
+        // rows come by score upwards: highest on top
         layoutManager.setReverseLayout(true);
         layoutManager.setStackFromEnd(true);
         ListRanking.setLayoutManager(layoutManager);
@@ -37,5 +37,11 @@ public class RankingFragment extends Fragment {
         };
         ListRanking.setAdapter(adapter);
         return ListRanking;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter.cleanup();
     }
 }

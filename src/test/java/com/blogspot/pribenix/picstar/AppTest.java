@@ -21,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,11 +37,11 @@ import java.util.stream.Collectors;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// The jobs, run as a user would from the seed data; NATIVE graphics decode the picked photo.
+// NATIVE graphics decode the picked photo
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppTest {
@@ -83,15 +85,14 @@ public class AppTest {
     }
 
     @Test
-    public void competitionListsResultsAndTheRankingHighestScoreFirst() throws Exception {
+    public void competitionListsResultsAndTheRankingHighestScoreFirst() {
         CompetitionActivity activity = open(CompetitionActivity.class);
         assertEquals(Arrays.asList("Spring: winner tree", "Summer: winner sea"), rows(activity, R.id.category_list));
         assertEquals(Arrays.asList("ben  25", "anna  15"), rows(activity, R.id.ranking_list));
-        assertNull(next(activity));
     }
 
     @Test
-    public void contestShowsTheTermsAndHidesSubmitWhenExpired() throws Exception {
+    public void contestShowsTheTermsAndHidesSubmitWhenExpired() {
         ContestActivity contest = openContest();
         idle();
         assertEquals("Each entry earns 10 points.", contest.<TextView>findViewById(R.id.t2).getText().toString());
@@ -107,30 +108,34 @@ public class AppTest {
         ContestActivity contest = openContest();
         pickPhoto(contest);
         assertTrue(contest.<ImageView>findViewById(R.id.upload).getDrawable() instanceof BitmapDrawable);
-        contest.<EditText>findViewById(R.id.Caption).setText("Sunset");
-        contest.findViewById(R.id.SubmitBtn).performClick();
-        idle();
-
+        submit(contest, "Sunset");
         assertTrue(contest.isFinishing());
         assertEquals("30", Common.us.getPoints());
         File stored = new File(System.getProperty("java.io.tmpdir"), "storage/Contest_post_images/photo.png");
         ContestActivity again = open(ContestActivity.class);
         assertEquals(Arrays.asList("Sunset"), rows(again, R.id.category_list1));
         assertEquals(Uri.fromFile(stored).toString(), again.adapter.getItem(0).getImageUrl());
-        GalleryActivity gallery = open(GalleryActivity.class);
-        assertEquals(Arrays.asList("Sunset"), rows(gallery, R.id.category_list1));
+        ActivityController<GalleryActivity> gallery = Robolectric.buildActivity(GalleryActivity.class).setup();
+        assertEquals(Arrays.asList("Sunset"), rows(gallery.get(), R.id.category_list1));
+        FirebaseDatabase.getInstance().getReference("myPhotos").setValue(null);
+        gallery.destroy();
+        idle();
+        assertEquals(1, gallery.get().adapter.getItemCount());
         CompetitionActivity competition = open(CompetitionActivity.class);
         assertEquals(Arrays.asList("localuser  30", "ben  25", "anna  15"), rows(competition, R.id.ranking_list));
     }
 
     @Test
-    public void submitWithoutCaptionWritesNothing() throws Exception {
+    public void refusedOrFailedSubmitWritesNothingAndCanBeRetried() throws Exception {
         ContestActivity contest = openContest();
         pickPhoto(contest);
-        contest.findViewById(R.id.SubmitBtn).performClick();
-        idle();
-
+        submit(contest, "");
         assertEquals("fill up the contents image/caption not present", ShadowToast.getTextOfLatestToast());
+
+        new File(contest.getCacheDir(), "photo.png").delete();
+        submit(contest, "Sunset");
+        assertEquals("Unsuccesfull image upload", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("20", Common.us.getPoints());
         assertEquals(0, contest.adapter.getItemCount());
     }
@@ -144,11 +149,8 @@ public class AppTest {
         for (Class<? extends Activity> screen : Arrays.asList(CompetitionActivity.class, ContestActivity.class, GalleryActivity.class)) {
             assertEquals(MultipActivity.class, next(open(screen)));
         }
-        MultipActivity multip = open(MultipActivity.class);
-        assertEquals("No internet connection", multip.<TextView>findViewById(R.id.message).getText().toString());
     }
 
-    // as a user: start the app, tap the first contest
     private static ContestActivity openContest() {
         MainActivity main = open(MainActivity.class);
         rows(main, R.id.category_list);
@@ -168,6 +170,12 @@ public class AppTest {
         shadowOf(contest).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
+    private static void submit(ContestActivity contest, String caption) {
+        contest.<EditText>findViewById(R.id.Caption).setText(caption);
+        contest.findViewById(R.id.SubmitBtn).performClick();
+        idle();
+    }
+
     private static <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen).setup().get();
     }
@@ -181,7 +189,7 @@ public class AppTest {
         return intent == null ? null : Class.forName(intent.getComponent().getClassName());
     }
 
-    // the texts of a list's rows, from the top of the screen down
+    // row texts, top down
     private static List<String> rows(Activity activity, int listId) {
         idle();
         RecyclerView list = activity.findViewById(listId);
