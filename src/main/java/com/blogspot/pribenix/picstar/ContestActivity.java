@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -80,7 +81,7 @@ public class ContestActivity extends AppCompatActivity  implements RewardedVideo
 
         FirebaseDatabase.getInstance().getReference("appdata").addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(@android.support.annotation.NonNull DataSnapshot dataSnapshot) {
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 String tc1val = dataSnapshot.child("tc1").getValue(String.class);
                 String tc2val = dataSnapshot.child("tc2").getValue(String.class);
                 String tc3val = dataSnapshot.child("tc3").getValue(String.class);
@@ -94,7 +95,7 @@ public class ContestActivity extends AppCompatActivity  implements RewardedVideo
             }
 
             @Override
-            public void onCancelled(@android.support.annotation.NonNull DatabaseError databaseError) {
+            public void onCancelled(@NonNull DatabaseError databaseError) {
 
             }
         });
@@ -166,7 +167,7 @@ public class ContestActivity extends AppCompatActivity  implements RewardedVideo
                                 })
                                 .continueWithTask(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>() {
                                     @Override
-                                    public Task<Uri> then(@android.support.annotation.NonNull Task<UploadTask.TaskSnapshot> task) throws Exception {
+                                    public Task<Uri> then(@NonNull Task<UploadTask.TaskSnapshot> task) throws Exception {
                                         if (!task.isSuccessful()) {
                                             throw Objects.requireNonNull(task.getException());
                                         }
@@ -176,7 +177,7 @@ public class ContestActivity extends AppCompatActivity  implements RewardedVideo
                                 })
                                 .addOnCompleteListener(new OnCompleteListener<Uri>() {
                                     @Override
-                                    public void onComplete(@android.support.annotation.NonNull Task<Uri> task) {
+                                    public void onComplete(@NonNull Task<Uri> task) {
                                         if (task.isSuccessful()) {
                                             check=0;
                                             FirebaseDatabase.getInstance().getReference().child("Ranking").child(mauth.getCurrentUser().getUid()).child("score").setValue(Integer.parseInt(Common.us.getPoints()) + 10);
@@ -189,7 +190,7 @@ public class ContestActivity extends AppCompatActivity  implements RewardedVideo
                                             if (downUri != null) {
                                                 mDatabaseUsers.addValueEventListener(new ValueEventListener() {
                                                     @Override
-                                                    public void onDataChange(@android.support.annotation.NonNull DataSnapshot dataSnapshot) {
+                                                    public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                                                         mDatabaseUsers.removeEventListener(this);
                                                         newPost.child("Caption").setValue(PostDec);
                                                         newPost.child("imageUrl").setValue(downUri.toString());
@@ -201,7 +202,7 @@ public class ContestActivity extends AppCompatActivity  implements RewardedVideo
                                                     }
 
                                                     @Override
-                                                    public void onCancelled(@android.support.annotation.NonNull DatabaseError databaseError) {
+                                                    public void onCancelled(@NonNull DatabaseError databaseError) {
 
                                                     }
                                                 });

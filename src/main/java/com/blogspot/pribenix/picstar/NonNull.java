@@ -1,4 +1,0 @@
-package com.blogspot.pribenix.picstar;
-
-@interface NonNull {
-}
