@@ -63,10 +63,9 @@ public class CompetitionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_competition);
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
-        BottomNavigationView bnve = navigation;
-        MenuItem menuItem = bnve.getMenu().findItem(R.id.navigation_competition);
+        MenuItem menuItem = navigation.getMenu().findItem(R.id.navigation_competition);
         menuItem.setChecked(true);
 
        mAuth = FirebaseAuth.getInstance();
