@@ -82,7 +82,7 @@ public class CompetitionActivity extends AppCompatActivity {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.frame_layout, RankingFragment.newInsatance());
+        transaction.replace(R.id.frame_layout, RankingFragment.newInstance());
         transaction.commit();
 
     }

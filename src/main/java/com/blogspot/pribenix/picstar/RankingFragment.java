@@ -15,7 +15,7 @@ public class RankingFragment extends Fragment {
 
     FirebaseRecyclerAdapter<Ranking, CategoryViewHolder> adapter;
 
-    public static RankingFragment newInsatance() {
+    public static RankingFragment newInstance() {
         return new RankingFragment();
     }
 
