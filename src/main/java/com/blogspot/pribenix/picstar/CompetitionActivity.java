@@ -94,7 +94,7 @@ public class CompetitionActivity extends AppCompatActivity {
                 viewHolder.CategoryText.setText(model.getName());
                 Picasso.with(CompetitionActivity.this).load(model.getImage()).into(viewHolder.CategoryImage);
 
-                comon.im.add(model.getImage());
+                Common.im.add(model.getImage());
 
                 viewHolder.setItemClickListener(new ItemClickListener() {
                     @Override

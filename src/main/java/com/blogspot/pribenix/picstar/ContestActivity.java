@@ -101,7 +101,7 @@ public class ContestActivity extends AppCompatActivity  implements RewardedVideo
         });
 
         mStorageRef = FirebaseStorage.getInstance().getReference();
-        databaseRef = FirebaseDatabase.getInstance().getReference().child("Submission").child(String.valueOf(comon.categoryId));
+        databaseRef = FirebaseDatabase.getInstance().getReference().child("Submission").child(String.valueOf(Common.categoryId));
         mDatabaseUsers = FirebaseDatabase.getInstance().getReference().child("Users");
 
         final FirebaseAuth mauth = FirebaseAuth.getInstance();
@@ -118,7 +118,7 @@ public class ContestActivity extends AppCompatActivity  implements RewardedVideo
         if (user1 != null) {
             uid = user1.getUid();
         }
-        categories = database.getReference("Submission").child(comon.categoryId).child(uid);
+        categories = database.getReference("Submission").child(Common.categoryId).child(uid);
 
         ListCtegory=  findViewById(R.id.category_list1);
         layoutManager = new GridLayoutManager(this,2);
@@ -335,7 +335,7 @@ public class ContestActivity extends AppCompatActivity  implements RewardedVideo
                 viewHolder.CategoryText.setText(model.getCaption());
                 Picasso.with(ContestActivity.this).load(model.getImageUrl()).into(viewHolder.CategoryImage);
 
-                comon.im.add(model.getImageUrl());
+                Common.im.add(model.getImageUrl());
 
                 viewHolder.setItemClickListener(new ItemClickListener() {
                     @Override

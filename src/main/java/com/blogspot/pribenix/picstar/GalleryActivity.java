@@ -111,7 +111,7 @@ public class GalleryActivity extends AppCompatActivity  {
                 viewHolder.CategoryText.setText(model.getCaption());
                 Picasso.with(GalleryActivity.this).load(model.getImageUrl()).into(viewHolder.CategoryImage);
 
-                comon.im.add(model.getImageUrl());
+                Common.im.add(model.getImageUrl());
 
                 viewHolder.setItemClickListener(new ItemClickListener() {
                     @Override

@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
                 viewHolder.setItemClickListener(new ItemClickListener() {
                     @Override
                     public void OnClick(View view, int position, boolean isLongClick) {
-                        comon.categoryId = adapter.getRef(position).getKey();
+                        Common.categoryId = adapter.getRef(position).getKey();
                         startActivity(new Intent(MainActivity.this,ContestActivity.class));
                     }
                 });

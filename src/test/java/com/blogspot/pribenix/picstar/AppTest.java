@@ -60,7 +60,7 @@ public class AppTest {
         assertEquals("20", Common.us.getPoints());
 
         main.<RecyclerView>findViewById(R.id.category_list).getChildAt(1).performClick();
-        assertEquals("contest2", comon.categoryId);
+        assertEquals("contest2", Common.categoryId);
         assertEquals(ContestActivity.class, next(main));
     }
 
@@ -145,7 +145,7 @@ public class AppTest {
         ShadowConnectivityManager connectivity = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class));
         connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-        comon.categoryId = "contest1";
+        Common.categoryId = "contest1";
         for (Class<? extends Activity> screen : Arrays.asList(CompetitionActivity.class, ContestActivity.class, GalleryActivity.class)) {
             assertEquals(MultipActivity.class, next(open(screen)));
         }
