@@ -56,7 +56,7 @@ public class CompetitionActivity extends AppCompatActivity {
 
 
 
-    RecyclerView ListCtegory;
+    RecyclerView ListCategory;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,9 +74,9 @@ public class CompetitionActivity extends AppCompatActivity {
         database = FirebaseDatabase.getInstance();
         categories = database.getReference("Results");
 
-        ListCtegory = findViewById(R.id.category_list);
+        ListCategory = findViewById(R.id.category_list);
         layoutManager = new LinearLayoutManager(this);
-        ListCtegory.setLayoutManager(layoutManager);
+        ListCategory.setLayoutManager(layoutManager);
 
         loadCategories();
 
@@ -106,7 +106,7 @@ public class CompetitionActivity extends AppCompatActivity {
             }
         };
         adapter.notifyDataSetChanged();
-        ListCtegory.setAdapter(adapter);
+        ListCategory.setAdapter(adapter);
     }
     @Override
     protected void onDestroy() {

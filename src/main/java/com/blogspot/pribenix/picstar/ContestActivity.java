@@ -55,7 +55,7 @@ public class ContestActivity extends AppCompatActivity  implements RewardedVideo
     TextView tc1,tc2,tc3;
 
     private RewardedVideoAd mRewardedVideoAd;
-    RecyclerView ListCtegory;
+    RecyclerView ListCategory;
     private static final int GALLERY_REQUEST_CODE = 2;
     private ImageView upload;
     private  Uri uri =null;
@@ -120,9 +120,9 @@ public class ContestActivity extends AppCompatActivity  implements RewardedVideo
         }
         categories = database.getReference("Submission").child(Common.categoryId).child(uid);
 
-        ListCtegory=  findViewById(R.id.category_list1);
+        ListCategory=  findViewById(R.id.category_list1);
         layoutManager = new GridLayoutManager(this,2);
-        ListCtegory.setLayoutManager(layoutManager);
+        ListCategory.setLayoutManager(layoutManager);
 
         loadCategories();
 
@@ -345,6 +345,6 @@ public class ContestActivity extends AppCompatActivity  implements RewardedVideo
             }
         };
         adapter.notifyDataSetChanged();
-        ListCtegory.setAdapter(adapter);
+        ListCategory.setAdapter(adapter);
     }
 }

@@ -29,7 +29,7 @@ public class GalleryActivity extends AppCompatActivity  {
 
 
 
-    RecyclerView ListCtegory;
+    RecyclerView ListCategory;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,9 +52,9 @@ public class GalleryActivity extends AppCompatActivity  {
 
 
 
-        ListCtegory=  findViewById(R.id.category_list1);
+        ListCategory=  findViewById(R.id.category_list1);
         layoutManager = new GridLayoutManager(this,2);
-        ListCtegory.setLayoutManager(layoutManager);
+        ListCategory.setLayoutManager(layoutManager);
 
         loadCategories();
 
@@ -121,6 +121,6 @@ public class GalleryActivity extends AppCompatActivity  {
             }
         };
         adapter.notifyDataSetChanged();
-        ListCtegory.setAdapter(adapter);
+        ListCategory.setAdapter(adapter);
     }
 }

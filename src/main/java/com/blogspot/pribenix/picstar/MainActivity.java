@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
         }
     };
 
-    RecyclerView ListCtegory;
+    RecyclerView ListCategory;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,8 +68,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ListCtegory = findViewById(R.id.category_list);
-        ListCtegory.setLayoutManager(new LinearLayoutManager(this));
+        ListCategory = findViewById(R.id.category_list);
+        ListCategory.setLayoutManager(new LinearLayoutManager(this));
 
         loadCategories();
     }
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
         };
-        ListCtegory.setAdapter(adapter);
+        ListCategory.setAdapter(adapter);
     }
 
     @Override
