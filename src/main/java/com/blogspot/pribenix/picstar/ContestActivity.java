@@ -108,7 +108,7 @@ public class ContestActivity extends AppCompatActivity  implements RewardedVideo
         final FirebaseUser currentUser = mauth.getCurrentUser();
         final String userId = currentUser.getUid();
         final String EmailId = currentUser.getEmail();
-        final DatabaseReference abt = FirebaseDatabase.getInstance().getReference().child("myPhotos").child(userId);
+        final DatabaseReference myPhotosRef = FirebaseDatabase.getInstance().getReference().child("myPhotos").child(userId);
 
 
         database = FirebaseDatabase.getInstance();
@@ -185,7 +185,7 @@ public class ContestActivity extends AppCompatActivity  implements RewardedVideo
                                             FirebaseDatabase.getInstance().getReference("Users").child(mauth.getCurrentUser().getUid()).child("points").setValue(String.valueOf(Integer.parseInt(Common.us.getPoints()) + 10));
                                             final Uri downUri = task.getResult();
                                             final DatabaseReference newPost = databaseRef.child(userId).push();
-                                            final DatabaseReference newPost1 = abt.push();
+                                            final DatabaseReference newPost1 = myPhotosRef.push();
 
                                             if (downUri != null) {
                                                 mDatabaseUsers.addValueEventListener(new ValueEventListener() {
